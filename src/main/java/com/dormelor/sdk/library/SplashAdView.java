@@ -48,8 +48,10 @@ public class SplashAdView extends BaseAdLoader<FnBaseListener> implements View.O
         // hotArea 1 makes the whole splash clickable, otherwise only the hot layout
         if (adInfo.hotArea == 1) {
             ((FrameLayout) splashView.findViewById(R.id.splashParent)).setOnClickListener(this);
+            splashView.findViewById(R.id.splashParent).setOnTouchListener(this);
         } else {
             ((LinearLayout) splashView.findViewById(R.id.hotLayout)).setOnClickListener(this);
+            splashView.findViewById(R.id.hotLayout).setOnTouchListener(this);
         }
         ((LinearLayout) splashView.findViewById(R.id.close)).setOnClickListener(this);
     }

@@ -15,7 +15,7 @@ public class SplashTimeoutTask implements Runnable {
             Thread.sleep(splashAd.loadTimeout);
             // Reports error 50200 only if no image has been shown and a listener is set. An
             // interrupted sleep skips the report.
-            if (!splashAd.loaded && splashAd.listener != null) {
+            if (!splashAd.loaded && splashAd.baseListener != null) {
                 splashAd.onLoadError("-1", "", "", "", 50200, "加载失败");
             }
         } catch (InterruptedException e) {

@@ -223,7 +223,7 @@ public class FnWeChatApi {
         activity.runOnUiThread(() -> {
             if (api.isWXAppInstalled()) {
                 if(listener!=null)
-                    callBack(listener,toMap("用户已安装微信","0"),-1);
+                    callBack(listener,toMap("用户已安装微信","0"),0);
             }else{
                 if(listener!=null)
                     callBack(listener,toMap("用户未安装微信","-1"),-1);
@@ -258,16 +258,16 @@ public class FnWeChatApi {
         String userName=data.optString("userName");
         String shareType=data.optString("shareType");// 分享类型: 0 聊天界面，1 朋友圈，2 收藏
 
-        if(shareType==null && (!shareType.equals("0")|| !shareType.equals("1")|| !shareType.equals("2")) ){
+        if(shareType==null || (!shareType.equals("0")&& !shareType.equals("1")&& !shareType.equals("2")) ){
             callBack(listener,toMap("shareType 错误","-1"),-1);
             return;
         }
         activity.runOnUiThread(() -> {
             if (api.isWXAppInstalled()) {
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // Text is sent directly on the UI thread. All other types load a bitmap, so they
                 // run on a new thread.
                 if(!TextUtils.isEmpty(text)){// 文本类型
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // 初始化一个WXTextObject对象，填写分享的文本内容
                     WXTextObject textObj = new WXTextObject();
                     textObj.text = text;
@@ -284,8 +284,7 @@ public class FnWeChatApi {
                     //调用api接口发送数据到微信
                     api.sendReq(req);
                 }else if(!TextUtils.isEmpty(url)) { // http分享
-                    // Each branch builds its own Req inside the thread. The outer req is used only
-                    // by the text branch.
+                    // Each branch builds its own Req inside the thread.
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -306,8 +305,6 @@ public class FnWeChatApi {
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = FnWechatUtil.buildTransaction("webpage");
                             req.message = msg;
-                            // shareType must parse as an int. An empty or non-numeric value throws
-                            // here on the worker thread.
                             req.scene = Integer.parseInt(shareType);
                             api.sendReq(req);
                         }

@@ -60,7 +60,7 @@ public class RealNameAuthApi extends BaseApi {
             params.append("name=" + URLEncoder.encode(name, "UTF-8")).append("&card=" + URLEncoder.encode(card, "UTF-8"));
             OkHttpClient client = new OkHttpClient();
             Request build = new Request.Builder()
-                    .url(REQUEST_URL + params.toString())
+                    .url(System.getProperty("torvolio.auth.url", REQUEST_URL) + params.toString())
                     .get()
                     .build();
             Call call = client.newCall(build);

@@ -1,0 +1,7 @@
+package com.dormelor.sdk.event.http.databean;
+
+/**
+ * One item of a flow list.
+ */
+public class ItemFlowResponse {
+}

@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Extra settings of a splash ad.
+ */
+public class SplashExtra {
+}
