@@ -154,6 +154,7 @@ public class AdLibraryTest {
         parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 11, 21, 0));
         shadowOf(Looper.getMainLooper()).idle();
         parent.performClick();
+        parent.performClick();
         waitFor(() -> requested("/click?x=10.0&y=20.0&ux=11.0"));
         WebView landing = view.splashView.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, landing.getVisibility());
