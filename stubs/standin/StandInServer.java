@@ -80,7 +80,7 @@ public final class StandInServer {
                 send(ex, 400, "application/json", "{\"code\":0,\"message\":\"name and card are required\"}");
             } else {
                 send(ex, 200, "application/json",
-                        "{\"code\":1,\"data\":{\":certifyId\":\"" + UUID.randomUUID() + "\"}}");
+                        "{\"code\":1,\"data\":{\"certifyId\":\"" + UUID.randomUUID() + "\"}}");
             }
         } else {
             send(ex, 200, "text/plain", "ok");

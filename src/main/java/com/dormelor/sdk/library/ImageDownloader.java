@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,6 +44,7 @@ public final class ImageDownloader implements Runnable {
                 con.setInstanceFollowRedirects(false);
                 con.setConnectTimeout(5000);
                 realPath = con.getHeaderField("Location");
+                con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 realPath = url.toString();
@@ -52,9 +54,16 @@ public final class ImageDownloader implements Runnable {
                 realPath = url.toString();
             }
 
-            URL realUrl = new URL(realPath);
+            // A relative Location is resolved against the given URL.
+            URL realUrl = new URL(url, realPath);
 
-            Bitmap bitmap = BitmapFactory.decodeStream(realUrl.openStream());
+            Bitmap bitmap;
+            try (InputStream in = realUrl.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null) {
+                throw new IOException("not a decodable image: " + realUrl);
+            }
 
             int w = width;
             int h = height;

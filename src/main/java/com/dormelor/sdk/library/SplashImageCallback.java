@@ -56,10 +56,11 @@ public class SplashImageCallback implements BitmapCallback {
     }
 
     /**
-     * Image errors are ignored, so the content stays hidden and is never marked loaded.
+     * An image error is dispatched as event 9; the content stays hidden and is never marked loaded.
      */
     @Override
     public void onError(String errorMessage) {
-
+        AdInfo adInfo = splashView.adInfo;
+        splashView.adLoader.onLoadError(adInfo.requestId, adInfo.orderId, adInfo.thAppId, adInfo.thAdsId, 50200, errorMessage);
     }
 }

@@ -189,8 +189,8 @@ public class FnWeChatApi {
         api = WXAPIFactory.createWXAPI(activity, APP_ID,false);
         api.registerApp(APP_ID);
         JSONObject obj = (JSONObject) options;
-        // A null options throws a NullPointerException here, and nothing catches it.
-        String state = obj.optString("state");
+        // A null options falls back to the default state.
+        String state = obj==null ? "" : obj.optString("state");
         if (TextUtils.isEmpty(state))
             state = "diandi_wx_login";
         // Copied into a separate variable because the lambda below can only capture an effectively
@@ -219,7 +219,7 @@ public class FnWeChatApi {
         api = WXAPIFactory.createWXAPI(activity, APP_ID,true);
         api.registerApp(APP_ID);
         JSONObject obj = (JSONObject) options;
-        TextUtils.isEmpty(obj.optString("state"));
+        if(obj!=null) TextUtils.isEmpty(obj.optString("state"));
         activity.runOnUiThread(() -> {
             if (api.isWXAppInstalled()) {
                 if(listener!=null)

@@ -87,7 +87,7 @@ public class RealNameAuthApi extends BaseApi {
                         JSONObject object = new JSONObject(jsonStr);
                         String data = object.getString("data");
                         JSONObject dataObject = new JSONObject(data);
-                        String certifyId = dataObject.getString(":certifyId");
+                        String certifyId = dataObject.getString("certifyId");
                         JSONObject result = new JSONObject();
                         try {
                             result.put("code", 1);
@@ -99,6 +99,7 @@ public class RealNameAuthApi extends BaseApi {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d(TAG, "" + e.toString());
+                        onFailure(call, new IOException(e));
                     }
                 }
             });

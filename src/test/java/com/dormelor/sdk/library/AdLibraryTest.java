@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
@@ -139,11 +140,15 @@ public class AdLibraryTest {
         new SplashTimeoutTask(view).run();
         view.loaded = true;
         new SplashTimeoutTask(view).run();
+        NativeAdLoader loader = new NativeAdLoader();
+        loader.baseListener = view.baseListener;
+        new SplashImageCallback(new NativeAdView(activity, loader, new AdInfo())).onError("bad image");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(9, 9, 9), events);
+        assertEquals(List.of(9, 9, 9, 9), events);
         assertEquals(500, ((AdError) data.get(0)).code);
         assertEquals("r2", ((AdError) data.get(1)).requestId);
         assertEquals(50200, ((AdError) data.get(2)).code);
+        assertEquals("bad image", ((AdError) data.get(3)).message);
     }
 
     @Test
@@ -185,6 +190,10 @@ public class AdLibraryTest {
         assertTrue(server.requests.contains("GET /moved.png"));
         assertEquals(100, ((Bitmap) result[0]).getWidth());
         assertEquals(50, ((Bitmap) result[0]).getHeight());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: null for a body that isn't an image
+        new ImageDownloader(new URL(server.url("/not-an-image")), 0, 0, callback).run();
+        assertTrue(String.valueOf(result[1]).startsWith("not a decodable image"));
+        result[1] = null;
         new ImageDownloader(new URL("http://127.0.0.1:1/none.png"), 0, 0, callback).run();
         assertNotNull(result[1]);
     }
