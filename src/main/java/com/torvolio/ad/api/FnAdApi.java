@@ -66,13 +66,13 @@ public class FnAdApi extends BaseApi {
         JSONObject json = (JSONObject) msg;
 
         try {
-            if (json.getString("position").equals("top")) {
-                bannerAd.setPosition(1);
+            if (json.getString("position").equals(BannerAd.POSITION_STRING_TOP)) {
+                bannerAd.setPosition(BannerAd.POSITION_TOP);
             } else {
-                bannerAd.setPosition(2);
+                bannerAd.setPosition(BannerAd.POSITION_BOTTOM);
             }
         } catch (JSONException e) {
-            bannerAd.setPosition(2);
+            bannerAd.setPosition(BannerAd.POSITION_BOTTOM);
         }
         JSONArray margins = json.optJSONArray("margins");
         if (margins != null) {
@@ -182,7 +182,7 @@ public class FnAdApi extends BaseApi {
 
             @Override
             public void onError(int code, String type, String msg) {
-                Log.e("xxx",code+"-"+type+"-"+msg);
+                Log.e(TAG,code+"-"+type+"-"+msg);
                 getMsg("ad_ms_3", "onError(type:" + type + ",code:" + code + ",msg:" + msg + ")", "event", "onError", handler);
             }
 
@@ -201,13 +201,13 @@ public class FnAdApi extends BaseApi {
         BannerAd bannerAd = BannerAd.getInstance();
         JSONObject obj = (JSONObject) msg;
         try {
-            if (obj.getString("position").equals("top")) {
-                bannerAd.setPosition(1);
+            if (obj.getString("position").equals(BannerAd.POSITION_STRING_TOP)) {
+                bannerAd.setPosition(BannerAd.POSITION_TOP);
             } else {
-                bannerAd.setPosition(2);
+                bannerAd.setPosition(BannerAd.POSITION_BOTTOM);
             }
         } catch (JSONException e) {
-            bannerAd.setPosition(2);
+            bannerAd.setPosition(BannerAd.POSITION_BOTTOM);
         }
         JSONArray margins = obj.optJSONArray("margins");
         if (margins != null) {

@@ -19,7 +19,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,11 +58,11 @@ public class RealNameAuthApi extends BaseApi {
             StringBuffer params = new StringBuffer();
             params.append("name=" + URLEncoder.encode(name, "UTF-8")).append("&card=" + URLEncoder.encode(card, "UTF-8"));
             OkHttpClient client = new OkHttpClient();
-            Request build = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(System.getProperty("torvolio.auth.url", REQUEST_URL) + params.toString())
                     .get()
                     .build();
-            Call call = client.newCall(build);
+            Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -80,8 +79,7 @@ public class RealNameAuthApi extends BaseApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ResponseBody body = response.body();
-                    String jsonStr = body.string();
+                    String jsonStr = response.body().string();
                     Log.d(TAG, " requestCertifyId onResponse: " + jsonStr);
                     try {
                         JSONObject object = new JSONObject(jsonStr);
@@ -98,7 +96,7 @@ public class RealNameAuthApi extends BaseApi {
                         handler.setProgressData(result.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Log.d(TAG, "" + e.toString());
+                        Log.d(TAG, e.toString());
                         onFailure(call, new IOException(e));
                     }
                 }
@@ -147,7 +145,7 @@ public class RealNameAuthApi extends BaseApi {
                     }
                     handler.setProgressData(result.toString());
                 } else {
-                    Log.d("xxxx", "response: " + (response != null ? String.valueOf(response.code) : "null"));
+                    Log.d(TAG, "response: " + (response != null ? String.valueOf(response.code) : "null"));
                     JSONObject result = new JSONObject();
                     try {
                         if (response != null) {

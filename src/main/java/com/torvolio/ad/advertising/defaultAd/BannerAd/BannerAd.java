@@ -57,7 +57,7 @@ public class BannerAd implements AdListener<BannerAdListener> {
     }
 
     ViewGroup parentContainer;
-    RelativeLayout banerContainer;
+    RelativeLayout bannerContainer;
     Activity mContext;
 
     /**
@@ -68,14 +68,14 @@ public class BannerAd implements AdListener<BannerAdListener> {
     public void loadAd(Activity mContext, String posId, ViewGroup parentContainer, BannerAdListener listener) {
         this.parentContainer = parentContainer;
         this.bannerAdListener = listener;
-        this.postId=posId;
+        this.posId=posId;
         this.mContext = mContext;
         if (mContext != null) {
             mContext.runOnUiThread(() -> createView());
         }
     }
 
-    String postId;
+    String posId;
     BannerAdListener bannerAdListener;
 
     private void createView(){
@@ -83,7 +83,7 @@ public class BannerAd implements AdListener<BannerAdListener> {
             // Gravity travels in FrameLayout params, so top or bottom placement is honoured when
             // parentContainer is a FrameLayout.
             int gravity = position==POSITION_BOTTOM?Gravity.BOTTOM:Gravity.TOP;
-            banerContainer = new RelativeLayout(mContext);
+            bannerContainer = new RelativeLayout(mContext);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,gravity);
             // Missing margins become all zero, and that object is kept for later loads.
             if(marginData==null){
@@ -92,7 +92,7 @@ public class BannerAd implements AdListener<BannerAdListener> {
             layoutParams.setMargins(marginData.getLeft(),marginData.getTop(),marginData.getRight(),marginData.getBottom());
             // A failure to attach is swallowed; the ad is still requested for this holder.
             try {
-                parentContainer.addView(banerContainer,layoutParams);
+                parentContainer.addView(bannerContainer,layoutParams);
             } catch (Exception e) {
 
             }
@@ -103,12 +103,12 @@ public class BannerAd implements AdListener<BannerAdListener> {
     }
 
     private void createAd() {
-        loadAd4_3(banerContainer, mContext, bannerAdListener);
+        loadAd4_3(bannerContainer, mContext, bannerAdListener);
     }
 
     private void loadAd4_3(ViewGroup container, Activity activity, BannerAdListener fnBannerAdListener) {
         FnBannerAd fnAd = new FnBannerAd();
-        fnAd.loadAd(activity, container, postId, new FnBannerAdListener() {
+        fnAd.loadAd(activity, container, posId, new FnBannerAdListener() {
             @Override
             public void onExposure() {
                 // Exposure, not receipt, is reported to the caller as onLoaded; onReceive sends
@@ -138,11 +138,11 @@ public class BannerAd implements AdListener<BannerAdListener> {
             }
 
             @Override
-            public void onError(int code, String s, String detail) {
+            public void onError(int code, String type, String detail) {
                 // All three error fields are forwarded unchanged.
-                Log.e("xxx", "code:" + code + ",s:" + s + ",detail" + detail);
+                Log.e(TAG, "code:" + code + ",type:" + type + ",detail" + detail);
                 if (fnBannerAdListener != null) {
-                    fnBannerAdListener.onError(code, s, detail);
+                    fnBannerAdListener.onError(code, type, detail);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.torvolio.ad.advertising.defaultAd.RewardVideoAd;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -73,12 +72,12 @@ public class RewardVideoAds implements AdListener<RewardListener> {
         Activity activity = mContext;
         windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
                 Log.e(TAG, "onVideoAdPreLoadSuccess");
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
+            public void onVideoAdPreLoadFail(String placementId) {
                 Log.e(TAG, "onVideoAdPreLoadFail");
                 if (rewardListener != null) {
                     rewardListener.onError(-1, "onVideoAdPreLoadFail", null);
@@ -86,7 +85,7 @@ public class RewardVideoAds implements AdListener<RewardListener> {
             }
 
             @Override
-            public void onVideoAdLoadSuccess(String s) {
+            public void onVideoAdLoadSuccess(String placementId) {
                 Log.e(TAG, "onVideoAdLoadSuccess");
                 try {
                     // onLoaded is sent only when isReady is true; otherwise the caller hears
@@ -103,23 +102,23 @@ public class RewardVideoAds implements AdListener<RewardListener> {
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
+            public void onVideoAdPlayStart(String placementId) {
                 Log.e(TAG, "onVideoAdPlayStart");
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
+            public void onVideoAdPlayEnd(String placementId) {
                 Log.e(TAG, "onVideoAdPlayEnd");
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String placementId) {
                 Log.e(TAG, "onVideoAdClicked");
-                Toast.makeText((Context) activity, "激励视频广告CTA点击事件监听", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "激励视频广告CTA点击事件监听", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                 Log.e(TAG, "onVideoAdClosed");
                 // A completed view reports onReward instead of onClosed, so the caller gets
                 // exactly one of the two.
@@ -133,7 +132,7 @@ public class RewardVideoAds implements AdListener<RewardListener> {
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
                 Log.e(TAG, "onVideoAdLoadError:" + windAdError.getMessage());
                 if (rewardListener != null) {
                     // Sigmob errors pass an empty detail string, while a preload failure passes
@@ -143,7 +142,7 @@ public class RewardVideoAds implements AdListener<RewardListener> {
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
                 Log.e(TAG, "onVideoAdPlayError");
                 if (rewardListener != null) {
                     rewardListener.onError(windAdError.getErrorCode(), windAdError.getMessage(), "");
@@ -153,9 +152,8 @@ public class RewardVideoAds implements AdListener<RewardListener> {
     }
 
     private void loadAd4_3() {
-        Activity activity = mContext;
         FnRewardAd ad = new FnRewardAd();
-        ad.loadAd(activity, posId, new FnRewardAdListener() {
+        ad.loadAd(mContext, posId, new FnRewardAdListener() {
             @Override
             public void onLoaded() {
                 //广告加载完成
@@ -183,7 +181,7 @@ public class RewardVideoAds implements AdListener<RewardListener> {
             // both. The string argument is only logged.
             @Override
             public void onReward(String s) {
-                Log.e("xxx", "onReward:" + s);
+                Log.e(TAG, "onReward:" + s);
                 if (rewardListener != null) {
                     rewardListener.onReward();
                 }

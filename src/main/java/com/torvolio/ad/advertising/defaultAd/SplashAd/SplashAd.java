@@ -73,11 +73,11 @@ public class SplashAd {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
+            public void onError(int code, String msg, String detail) {
                 // Only code and message are forwarded; the second string is only logged.
-                Log.e(TAG, "onSplashAdFailToLoad" + s + s1);
+                Log.e(TAG, "onSplashAdFailToLoad" + msg + detail);
                 if (fnSplashAdListener != null) {
-                    fnSplashAdListener.onAdError(i, s);
+                    fnSplashAdListener.onAdError(code, msg);
                 }
             }
         });

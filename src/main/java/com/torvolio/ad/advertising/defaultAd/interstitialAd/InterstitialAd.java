@@ -46,9 +46,8 @@ public class InterstitialAd implements AdListener<InterstitialAdListener> {
 
 
     private void createAd() {
-        InterstitialAdListener adListener = this.interstitialAdListener;
-        if (adListener != null) {
-            adListener.onLoad();
+        if (interstitialAdListener != null) {
+            interstitialAdListener.onLoad();
         }
         loadAd4_3();
     }
