@@ -34,12 +34,12 @@ public class FnWeChatApi {
     private static FnWeChatApi instance  = null;
     private static Activity activity;
     /**
-     * These assignments write the static fields through this, so the activity and app id are
-     * stored once for the whole process.
+     * These assignments write the static fields, so the activity and app id are stored once for
+     * the whole process.
      */
     private FnWeChatApi(Activity activity, String appId){
-        this.APP_ID=appId;
-        this.activity=activity;
+        APP_ID=appId;
+        FnWeChatApi.activity=activity;
     }
     /**
      * Only the first call stores activity and appId. Later calls return the same instance and
@@ -63,11 +63,11 @@ public class FnWeChatApi {
             // as an error callback.
             JSONObject data=(JSONObject) options;
             String path=data.optString("url");
-            String WX_MINI_ID=data.optString("wx_mini_id");
+            String wxMiniId=data.optString("wx_mini_id");
             String type=data.optString("type");
             if(TextUtils.isEmpty(path)) {callBack(callback,toMap("小程序跳转url不能为空","-1"),-1);return;}
             if(TextUtils.isEmpty(type)) {callBack(callback,toMap("type不能为空","-1"),-1); return;}
-            if(TextUtils.isEmpty(WX_MINI_ID)) {callBack(callback,toMap("微信小程序原始ID不能为空","-1"),-1); return;}
+            if(TextUtils.isEmpty(wxMiniId)) {callBack(callback,toMap("微信小程序原始ID不能为空","-1"),-1); return;}
             // The install check and sendReq run later on the UI thread, outside this try, so
             // exceptions thrown there do not reach the catch.
             activity.runOnUiThread(new Runnable() {
@@ -78,16 +78,16 @@ public class FnWeChatApi {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         // Any type other than "0", "1" or "2" leaves miniprogramType at the Req's
                         // default.
-                        req.userName = WX_MINI_ID;
+                        req.userName = wxMiniId;
                         if(!TextUtils.isEmpty(path))
                             req.path = path;
                         // 正式版:0，测试版:1，体验版:2
                         if(type.equals("0"))
-                            req.miniprogramType = 0;
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         else if(type.equals("1"))
-                            req.miniprogramType = 1;
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
                         else if(type.equals("2"))
-                            req.miniprogramType = 2;
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                         api.sendReq(req);
                     }else{
                         if(callback!=null)
@@ -138,13 +138,10 @@ public class FnWeChatApi {
                         return;
                     }
                     if (TextUtils.isEmpty(obj.optString("nonce_str"))) {
-                        callBack(listener,toMap("nonce_str不能为空","-1"),-1);;
+                        callBack(listener,toMap("nonce_str不能为空","-1"),-1);
                         return;
                     }
                     if (TextUtils.isEmpty(obj.optString("time_stamp"))) {
-                        Map<String, String> map = new TreeMap<>();
-                        map.put("type", String.valueOf(-1));
-                        map.put("msg", "time_stamp不能为空");
                         callBack(listener,toMap("time_stamp不能为空","-1"),-1);
                         return;
                     }
@@ -219,7 +216,6 @@ public class FnWeChatApi {
         api = WXAPIFactory.createWXAPI(activity, APP_ID,true);
         api.registerApp(APP_ID);
         JSONObject obj = (JSONObject) options;
-        if(obj!=null) TextUtils.isEmpty(obj.optString("state"));
         activity.runOnUiThread(() -> {
             if (api.isWXAppInstalled()) {
                 if(listener!=null)
@@ -384,7 +380,7 @@ public class FnWeChatApi {
                         req.message = msg;
                         // The mini program share always goes to the chat scene, whatever shareType
                         // says.
-                        req.scene=0;//分享类型: 0 聊天界面，1 朋友圈，2 收藏
+                        req.scene=SendMessageToWX.Req.WXSceneSession;//分享类型: 0 聊天界面，1 朋友圈，2 收藏
                         api.sendReq(req);
                     });
                     thread.start();
