@@ -39,8 +39,7 @@ public final class ImageDownloader implements Runnable {
             String realPath;
             try {
                 // Read the redirect target without following it
-                URL obj = new URL(url.toString());
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setInstanceFollowRedirects(false);
                 con.setConnectTimeout(5000);
                 realPath = con.getHeaderField("Location");
@@ -65,17 +64,15 @@ public final class ImageDownloader implements Runnable {
                 throw new IOException("not a decodable image: " + realUrl);
             }
 
-            int w = width;
-            int h = height;
             // Scaling runs when either target dimension is positive, and 0 and 0 keep the decoded
             // size. Example: a 200x100 image with width 100 and height 50 scales by 0.5 and 0.5 to
             // 100x50.
-            if (w > 0 || h > 0) {
+            if (width > 0 || height > 0) {
                 float srcWidth = bitmap.getWidth();
                 float srcHeight = bitmap.getHeight();
 
-                float scaleW = w / srcWidth;
-                float scaleH = h / srcHeight;
+                float scaleW = width / srcWidth;
+                float scaleH = height / srcHeight;
 
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleW, scaleH);

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.dormelor.sdk.R;
 import com.dormelor.sdk.api.FnBaseListener;
@@ -47,13 +45,13 @@ public class SplashAdView extends BaseAdLoader<FnBaseListener> implements View.O
 
         // hotArea 1 makes the whole splash clickable, otherwise only the hot layout
         if (adInfo.hotArea == 1) {
-            ((FrameLayout) splashView.findViewById(R.id.splashParent)).setOnClickListener(this);
+            splashView.findViewById(R.id.splashParent).setOnClickListener(this);
             splashView.findViewById(R.id.splashParent).setOnTouchListener(this);
         } else {
-            ((LinearLayout) splashView.findViewById(R.id.hotLayout)).setOnClickListener(this);
+            splashView.findViewById(R.id.hotLayout).setOnClickListener(this);
             splashView.findViewById(R.id.hotLayout).setOnTouchListener(this);
         }
-        ((LinearLayout) splashView.findViewById(R.id.close)).setOnClickListener(this);
+        splashView.findViewById(R.id.close).setOnClickListener(this);
     }
 
     public void loadSplashContent() {

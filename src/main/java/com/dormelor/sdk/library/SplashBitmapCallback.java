@@ -96,14 +96,14 @@ public class SplashBitmapCallback implements BitmapCallback {
                     data.setAdH("" + splashView.getHeight());
                     if (splashView.getVisibility() == View.VISIBLE) {
                         Rect visibleRect = new Rect();
-                        boolean getGlobal = splashView.getGlobalVisibleRect(visibleRect);
+                        boolean hasGlobalRect = splashView.getGlobalVisibleRect(visibleRect);
                         // The visible rect must cover the full measured height and width, so any
                         // clipping counts as not fully visible.
-                        boolean isMostVisible = (visibleRect.bottom - visibleRect.top) >= splashView.getMeasuredHeight();
+                        boolean isAllHeightVisible = (visibleRect.bottom - visibleRect.top) >= splashView.getMeasuredHeight();
                         boolean isAllWidthVisible = (visibleRect.right - visibleRect.left) >= splashView.getMeasuredWidth();
-                        boolean totalViewVisible = getGlobal && isMostVisible && isAllWidthVisible;
+                        boolean totalViewVisible = hasGlobalRect && isAllHeightVisible && isAllWidthVisible;
 
-                        boolean partVisibilib = true;
+                        boolean unobstructed = true;
                         if (totalViewVisible) {
                             // Every parent must be visible and no sibling drawn after the view may overlap it
                             View child = splashView;
@@ -111,7 +111,7 @@ public class SplashBitmapCallback implements BitmapCallback {
                             while (child.getParent() instanceof ViewGroup) {
                                 ViewGroup group = (ViewGroup) child.getParent();
                                 if (group.getVisibility() != View.VISIBLE) {
-                                    partVisibilib = false;
+                                    unobstructed = false;
                                     break;
                                 }
 
@@ -125,36 +125,34 @@ public class SplashBitmapCallback implements BitmapCallback {
                                     Rect rect = new Rect();
                                     splashView.getGlobalVisibleRect(rect);
 
-                                    View itemParent = group.getChildAt(j);
-                                    Rect itemParentRect = new Rect();
-                                    itemParent.getGlobalVisibleRect(itemParentRect);
+                                    View sibling = group.getChildAt(j);
+                                    Rect siblingRect = new Rect();
+                                    sibling.getGlobalVisibleRect(siblingRect);
 
                                     // Any intersection with a later sibling's visible rect, even a
                                     // single pixel, counts as obstruction.
-                                    if (Rect.intersects(rect, itemParentRect)) {
-                                        partVisibilib = false;
+                                    if (Rect.intersects(rect, siblingRect)) {
+                                        unobstructed = false;
                                         break outer;
                                     }
                                 }
                                 child = group;
                             }
 
-                            if (partVisibilib) {
-                                int phonePixelsWidth;
+                            if (unobstructed) {
+                                int paddedViewWidth;
                                 DisplayMetrics dm = new DisplayMetrics();
                                 // Example: on a 1080-pixel-wide screen, a container 1070 wide
                                 // passes and one 1069 wide fails.
-                                phonePixelsWidth = splashView.getWidth() + 10;
+                                paddedViewWidth = splashView.getWidth() + 10;
                                 context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                if (phonePixelsWidth < dm.widthPixels) {
+                                if (paddedViewWidth < dm.widthPixels) {
                                     data.setExt("开屏view必须达到屏幕宽度，否则不计算正常曝光");
                                     Log.e(context.getLocalClassName(), data.getExt());
                                 } else {
-                                    DisplayMetrics dm2 = new DisplayMetrics();
-                                    context.getWindowManager().getDefaultDisplay().getMetrics(dm2);
                                     // Example: with a 2400-pixel-high screen, the container needs
                                     // at least 1800 pixels.
-                                    if (splashView.getHeight() < dm2.heightPixels * 0.75) {
+                                    if (splashView.getHeight() < dm.heightPixels * 0.75) {
                                         data.setExt("开屏view必须达到屏幕高度的0.75，否则不计算正常曝光");
                                         Log.e(context.getLocalClassName(), data.getExt());
                                     }

@@ -13,10 +13,10 @@ public class SplashCountDown extends CountDownTimer {
 
     public SkipListener finishListener;
 
-    public SplashCountDown(TextView remainText, long millisInFuture, long countDownInterval, SkipListener skipHandle) {
+    public SplashCountDown(TextView remainText, long millisInFuture, long countDownInterval, SkipListener skipListener) {
         super(millisInFuture, countDownInterval);
         this.remainText = remainText;
-        this.finishListener = skipHandle;
+        this.finishListener = skipListener;
     }
 
     /**
@@ -58,7 +58,7 @@ public class SplashCountDown extends CountDownTimer {
                 return;
             }
             if (remainText != null) {
-                remainText.setText( "跳过广告 " + millisUntilFinished / 1000 + "s" );
+                remainText.setText( "跳过广告 " + count + "s" );
             }
 
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.dormelor.sdk.library;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.dormelor.sdk.R;
 import com.dormelor.sdk.event.http.databean.AdBean;
@@ -14,21 +13,21 @@ import com.dormelor.sdk.event.http.databean.AdBean;
  */
 public class SplashImageCallback implements BitmapCallback {
 
-    public final NativeAdView splashView;
+    public final NativeAdView nativeAdView;
 
     public SplashImageCallback(NativeAdView view) {
-        this.splashView = view;
+        this.nativeAdView = view;
     }
 
     @Override
     public void onBitmapLoaded(final Bitmap bitmap) {
-        splashView.activity.runOnUiThread(new Runnable() {
+        nativeAdView.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                splashView.imageView.setImageBitmap(bitmap);
+                nativeAdView.imageView.setImageBitmap(bitmap);
 
-                NativeAdLoader loader = splashView.adLoader;
-                AdInfo adInfo = splashView.adInfo;
+                NativeAdLoader loader = nativeAdView.adLoader;
+                AdInfo adInfo = nativeAdView.adInfo;
                 AdBean adBean = new AdBean();
                 adBean.setAppId(loader.appId);
                 adBean.setAdId(loader.adId);
@@ -38,18 +37,18 @@ public class SplashImageCallback implements BitmapCallback {
                 adBean.setOrderId(adInfo.orderId);
                 loader.dispatchEvent(loader.baseListener, loader.handler, 7, adBean);
 
-                if (splashView.adInfo.jsLoad == 2) {
-                    if (splashView.adInfo.jsSource != null && !TextUtils.isEmpty(splashView.adInfo.jsSource)) {
-                        splashView.jsWebView = (WebView) splashView.findViewById(R.id.jsWebView);
-                        new JsSourceLoader<>(splashView.jsWebView, splashView.activity, splashView.adInfo, splashView.jsCallback);
+                if (nativeAdView.adInfo.jsLoad == 2) {
+                    if (nativeAdView.adInfo.jsSource != null && !TextUtils.isEmpty(nativeAdView.adInfo.jsSource)) {
+                        nativeAdView.jsWebView = nativeAdView.findViewById(R.id.jsWebView);
+                        new JsSourceLoader<>(nativeAdView.jsWebView, nativeAdView.activity, nativeAdView.adInfo, nativeAdView.jsCallback);
                     }
                 }
 
-                splashView.contentView.setVisibility(View.VISIBLE);
+                nativeAdView.contentView.setVisibility(View.VISIBLE);
                 // The loaded flag is set before the pending show runs.
-                NativeAdView.setLoaded(splashView, true);
-                if (splashView.pendingShow) {
-                    splashView.showAd();
+                NativeAdView.setLoaded(nativeAdView, true);
+                if (nativeAdView.pendingShow) {
+                    nativeAdView.showAd();
                 }
             }
         });
@@ -60,7 +59,7 @@ public class SplashImageCallback implements BitmapCallback {
      */
     @Override
     public void onError(String errorMessage) {
-        AdInfo adInfo = splashView.adInfo;
-        splashView.adLoader.onLoadError(adInfo.requestId, adInfo.orderId, adInfo.thAppId, adInfo.thAdsId, 50200, errorMessage);
+        AdInfo adInfo = nativeAdView.adInfo;
+        nativeAdView.adLoader.onLoadError(adInfo.requestId, adInfo.orderId, adInfo.thAppId, adInfo.thAdsId, 50200, errorMessage);
     }
 }
